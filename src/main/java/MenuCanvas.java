@@ -768,7 +768,7 @@ public final class MenuCanvas extends Canvas implements Runnable
 	 */
 	private void loadGame()
 	{
-		ScoreBoard.savedLevel =  game.gameCanvas.level;
+		ScoreBoard.savedLevel =  game.gameCanvas.balance;
 		System.out.println("RMS.varlevel********** "+ ScoreBoard.savedLevel );
 		ScoreBoard.saveLevel();
 		WRAPPER.exitGame(game);

@@ -42,7 +42,7 @@ final class NameEntryForm extends Form implements CommandListener
 			{
 			// The new score overwrites slot 5 and is saved unsorted. Sorting happens when the top
 			// score screen draws.
-			ScoreBoard.scores[5] = game.gameCanvas.score;
+			ScoreBoard.scores[5] = game.gameCanvas.savedBalance;
 			ScoreBoard.names[5] = nameField.getString();
 			ScoreBoard.saveScores(ScoreBoard.names,ScoreBoard.scores);
 			

@@ -14,10 +14,11 @@ public final class RouletteCanvas extends Canvas {
     private int screenWidth;
     private int screenHeight;
     private boolean paused = false;
-    boolean active = true;
+    boolean soundEnabled = true;
     int savedBalance = 0;
     int pendingScreen = 0;
-    int returnFlag = 0; 
+    int gameOver = 0; 
+    int gameStarted = 0;
 
     private int pointerX;
     private int pointerY;
@@ -332,7 +333,7 @@ public final class RouletteCanvas extends Canvas {
         ++this.tick;
         if (this.tick == 1) {
             if (restart == 0)
-                this.balance = ScoreBoard.startBalance;
+                this.balance = ScoreBoard.savedLevel;
             if (this.balance <= 0) {
                 this.balance = 1000;
             }
@@ -1385,6 +1386,14 @@ public final class RouletteCanvas extends Canvas {
     }
     
     /**
+     * Starts a new game: with restart cleared, the next paint loads ScoreBoard.savedLevel.
+     */
+    final void resetGame() {
+        this.restart = 0;
+        reset();
+    }
+
+    /**
      * Clears the round's state but not the balance or restart flag. tick = 0 makes the next paint
      * rerun its first-paint block. Only columns 0 and 1 of each bet row are cleared.
      */
@@ -1476,8 +1485,8 @@ public final class RouletteCanvas extends Canvas {
       case 42: 
       if (this.finished == 1) {
         this.savedBalance = this.balance;
-        this.returnFlag = 1;
-        ScoreBoard.checkScore(ScoreBoard.names, ScoreBoard.scores);
+        this.gameOver = 1;
+        ScoreBoard.sortScores(ScoreBoard.names, ScoreBoard.scores);
         // no new high score: back to the menu, otherwise ask for an entry
         if ((this.savedBalance <= ScoreBoard.scores[0]) && (this.savedBalance <= ScoreBoard.scores[1])
                 && (this.savedBalance <= ScoreBoard.scores[2]) && (this.savedBalance <= ScoreBoard.scores[3])
@@ -1486,12 +1495,12 @@ public final class RouletteCanvas extends Canvas {
           midlet.display.setCurrent(midlet.menuCanvas);
           return;
         }
-        midlet.highScoreEntry = new HighScoreEntry(midlet);
+        midlet.highScoreEntry = new NameEntryForm(midlet);
         midlet.display.setCurrent(midlet.highScoreEntry);
         return;
       }
       if ((this.screen != 1) && (this.screen != 0)) break;
-      midlet.menuCanvas.selection = 0;
+      midlet.menuCanvas.selectedIndex = 0;
       midlet.menuCanvas.state = "submenu";
       midlet.display.setCurrent(midlet.menuCanvas);
       return;
