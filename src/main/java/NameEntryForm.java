@@ -48,7 +48,7 @@ final class NameEntryForm extends Form implements CommandListener
 			
 			nameField = null; okCommand = null;
 			game.display.setCurrent(game.menuCanvas);
-			game.menuCanvas.state = "menu";
+			game.menuCanvas.state = "wannacompete";
 			game.menuCanvas.selectedIndex = 0;
 			}
 			else
