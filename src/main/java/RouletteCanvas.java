@@ -626,9 +626,9 @@ public final class RouletteCanvas extends Canvas {
 
                 // Maps the stop offset to a cabin number two lap steps per cabin. Offset 20 gives
                 // (28-20)/2 = 4, offset 21 rounds down to 3, offset 40 gives (64+28-40)/2 = 26,
-                // and offset 0 gives 14. Offsets 27 and 28 are set to 1 directly, since the
-                // formulas would leave 0 for both.
-                if ((this.cabinOffset == 28) || (this.cabinOffset == 27)) num = 1;
+                // and offset 0 gives 14. Offsets 27 and 28 are set to 32 directly, since the
+                // formula's 0 stands for cabin 32.
+                if ((this.cabinOffset == 28) || (this.cabinOffset == 27)) num = 32;
                 else if (this.cabinOffset < 28)
                     num = (28 - this.cabinOffset) / 2;
                 else if (this.cabinOffset > 28) {
@@ -1282,8 +1282,8 @@ public final class RouletteCanvas extends Canvas {
                 bets[rep][0] = this.cursor;
                 bets[rep][1] = this.chipValue;
                 // The stake is taken when the bet is placed. If the balance would go negative it
-                // is restored and insufficientFunds is raised. The row keeps its values, but the
-                // caller does not advance betIndex, so the next bet writes the same row.
+                // is restored and insufficientFunds is raised. The caller then clears the row and
+                // does not advance betIndex, so the refused bet is not played.
                 this.balance -= this.chipValue;
                 System.out.println("bank " + this.balance);
                 if (this.balance < 0)
@@ -1530,6 +1530,11 @@ public final class RouletteCanvas extends Canvas {
           if (insufficientFunds == 0)
           { 
              this.betIndex += 1;
+          }
+          else
+          {
+             this.bets[this.betIndex][0] = 0;
+             this.bets[this.betIndex][1] = 0;
           }
             
         }
