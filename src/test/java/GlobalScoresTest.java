@@ -7,7 +7,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
@@ -118,10 +117,7 @@ public class GlobalScoresTest
 		menu.state = "HOF";
 		Phone.press(menu, 42);
 		form = Phone.game.scorecardForm;
-		for(int i = 0; i < 500 && !(Phone.game.display.getCurrent() instanceof Alert); i++)
-			Thread.sleep(10);
-		assertTrue(Phone.game.display.getCurrent() instanceof Alert);
 		assertEquals("Press \"Back\" to go back to the Main Menu.", awaitText(form, "Back"));
-		Phone.await(form);
+		assertEquals("menu", menu.state);
 	}
 }
