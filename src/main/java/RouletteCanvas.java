@@ -58,7 +58,6 @@ public final class RouletteCanvas extends Canvas {
     int balance;
     
     private int numberWin, oddWin, colorWin;
-    private int numberWinSet, oddWinSet, colorWinSet;
 
     private int screen;
     private int arrowX;
@@ -706,7 +705,6 @@ public final class RouletteCanvas extends Canvas {
                 graphics.drawImage(balanceSheet, 5, 36, 20);
 
                 TextDraw.draw(graphics, "Your Bet Amt $" + betSum, 88, 70, 20, 0, TextDraw.largeFont);
-                // This sum includes only the first payout in each category; see settleBet.
                 TextDraw.draw(graphics, "Your Return $" + (this.numberWin + this.oddWin + this.colorWin), 88, 85, 20, 0, TextDraw.largeFont);
                 TextDraw.draw(graphics, "Balance $" + this.balance, 88, 110, 20, 0, TextDraw.largeFont);
 
@@ -1219,12 +1217,8 @@ public final class RouletteCanvas extends Canvas {
          // stake, so the other columns add 0.
          for (int rep = 1; rep < bets[this.pendingBets].length; rep++) {
             this.balance += bets[this.pendingBets][rep] * 28;
-             // numberWin keeps only the first number payout of the round, for the results sheet.
-             // Later number wins still raise the balance. The flag is cleared in reset().
-             if (this.numberWinSet == 0) {
-               this.numberWin = (bets[this.pendingBets][rep] * 28);
-               this.numberWinSet = 1;
-             }
+             // numberWin sums the round's number payouts for the results sheet; reset() clears it.
+             this.numberWin += bets[this.pendingBets][rep] * 28;
              System.out.println("won1 " + this.numberWin);
           }
         
@@ -1234,10 +1228,7 @@ public final class RouletteCanvas extends Canvas {
          for (int rep = 1; rep < bets[this.pendingBets].length; rep++) {
             // Odd/even pays twice the stake (shift left by 1): a stake of 10 adds 20.
             this.balance += (bets[this.pendingBets][rep] << 1);
-            if (this.oddWinSet == 0) {
-              this.oddWin = (bets[this.pendingBets][rep] << 1);
-              this.oddWinSet = 1;
-            }
+            this.oddWin += (bets[this.pendingBets][rep] << 1);
             System.out.println("won2 " + this.oddWin);
           }
         
@@ -1255,10 +1246,7 @@ public final class RouletteCanvas extends Canvas {
         }
         for (int rep = 1; rep < bets[this.pendingBets].length; rep++) {
             this.balance += (bets[this.pendingBets][rep] * multiplier);
-            if (this.colorWinSet == 0) {
-              this.colorWin = (bets[this.pendingBets][rep] * multiplier);
-              this.colorWinSet = 1;
-            }
+            this.colorWin += (bets[this.pendingBets][rep] * multiplier);
             System.out.println("won3 " + this.colorWin);
         }
         }
@@ -1420,9 +1408,6 @@ public final class RouletteCanvas extends Canvas {
         this.numberWin = 0;
         this.oddWin = 0;
         this.colorWin = 0;
-        this.numberWinSet = 0;
-        this.oddWinSet = 0;
-        this.colorWinSet = 0;
         this.finished = 0;
         this.flashActive = 1;
         this.flashTick = 0;
@@ -1525,6 +1510,9 @@ public final class RouletteCanvas extends Canvas {
           this.betConfirmed = 1;
           // Set before placeBet because placeBet moves cursor to the bet number.
           this.resetCursor = 1; 
+          // A warning left over from an earlier refused bet must not refuse this one.
+          this.insufficientFunds = 0;
+          this.popupTimer = 0;
           placeBet();
           // betIndex advances only when the stake fitted the balance.
           if (insufficientFunds == 0)
@@ -1538,7 +1526,8 @@ public final class RouletteCanvas extends Canvas {
           }
             
         }
-        else if ((this.screen == 0) && (this.chipPopup == 0) && (this.noSelection == 0)) {
+        // The stakes open only while a row is free after this bet; the summary reads row betIndex.
+        else if ((this.screen == 0) && (this.chipPopup == 0) && (this.noSelection == 0) && (this.betIndex < this.bets.length - 1)) {
             this.chipPopup = 1;
           } else if (this.betConfirmed == 1) {
             this.chipPopup = 0;

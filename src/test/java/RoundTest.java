@@ -243,6 +243,26 @@ public class RoundTest
 		assertNotEquals(4, Phone.num(c, "mode"));
 		for(int i = 0; i < 40; i++)
 			c.paint(Phone.g);
+
+		// A stake that fits, placed while the warning of a refused one still shows, is played.
+		Phone.stake(c, 2);
+		Phone.stake(c, 0);
+		assertEquals(2, c.balance);
+		assertEquals(1, Phone.num(c, "betIndex"));
+		assertEquals(1, bets(c)[0][1]);
+	}
+
+	@Test
+	public void theStakesStayClosedOnceTheBetTableIsFull() throws Exception
+	{
+		RouletteCanvas c = Phone.newGame();
+		Phone.press(c, 53);
+		for(int i = 0; i < 31; i++)
+			Phone.stake(c, 0);
+		assertEquals(29, Phone.num(c, "betIndex"));
+		assertEquals(1000 - 29, c.balance);
+		Phone.spin(c);
+		assertEquals(1, Phone.num(c, "finished"));
 	}
 
 	@Test
