@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -53,11 +54,16 @@ final class ScoreSubmitForm extends Form implements Runnable, CommandListener
 
 	public final void run()
 	{
+		InputStream in = null;
 		try
 		{
 			connection = (HttpConnection) Connector.open("http://www.larkspur.example/backend/submitscore.asp?game=Wheelette&series=M2&name="
 					+ encode(ScoreBoard.names[5]) + "&score=" + ScoreBoard.scores[5]);
-			InputStream in = connection.openInputStream();
+			in = connection.openInputStream();
+			if(connection.getResponseCode() != HttpConnection.HTTP_OK)
+			{
+				throw new IOException("HTTP " + connection.getResponseCode());
+			}
 			while(in.read() != -1)
 			{
 			}
@@ -83,6 +89,10 @@ final class ScoreSubmitForm extends Form implements Runnable, CommandListener
 		}
 		finally
 		{
+			if(in != null)
+			{
+				try { in.close(); } catch(Exception closeerror) {}
+			}
 			if(connection != null)
 			{
 				try { connection.close(); } catch(Exception closeerror) {}

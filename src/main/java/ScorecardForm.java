@@ -1,4 +1,5 @@
-import java.io.InputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -58,6 +59,7 @@ final class ScorecardForm extends Form implements Runnable, CommandListener
 
 	public final void run()
 	{
+		DataInputStream in = null;
 		try
 		{
 			scores = null;
@@ -66,20 +68,24 @@ final class ScorecardForm extends Form implements Runnable, CommandListener
 			connection = (HttpConnection) Connector.open("http://www.larkspur.example/backend/globalhighscore.asp?game=Wheelette&series=M2&top=10");
 			System.out.println("Connection established " + connection);
 
-			InputStream in = connection.openInputStream();
+			in = connection.openDataInputStream();
 			System.out.println("line executed ");
 			String contentType = connection.getType();
 			// getLength is -1 when the server sends no length. The stream is then read one byte at
 			// a time until end of stream, each byte taken as one char.
 			int length = (int)connection.getLength();
 			int responseCode = connection.getResponseCode();
+			if(responseCode != HttpConnection.HTTP_OK)
+			{
+				throw new IOException("HTTP " + responseCode);
+			}
 			if(length > 0)
 			{
 				byte[] data = new byte[length];
-				in.read(data);
+				in.readFully(data);
 				for(int i = 0; i < data.length; i++)
 				{
-					responseText += (char)data[i];
+					responseText += (char)(data[i] & 0xff);
 				}
 			}
 			else
@@ -92,12 +98,22 @@ final class ScorecardForm extends Form implements Runnable, CommandListener
 			}
 
 			parseScores();
+			// Cancel has already gone back to the menu and cleared the commands.
+			if(backCommand == null)
+			{
+				return;
+			}
 			removeCommand(cancelCommand);
 			addCommand(backCommand);
 			
 		} 
 		catch(Exception _e)
 		{
+			// Likewise after Cancel: the menu stays as the player left it.
+			if(errorAlert == null)
+			{
+				return;
+			}
 			game.menuCanvas.state = "menu";
 			game.display.setCurrent( errorAlert , this );
 			// Empties the form so only the "Back" hint remains after the error alert.
@@ -112,6 +128,10 @@ final class ScorecardForm extends Form implements Runnable, CommandListener
 		}
 		finally 
 		{
+			if (in != null)
+			{
+				try { in.close(); } catch (Exception closeerror) {}
+			}
 			if (connection != null) 
 			{
 				try { connection.close(); } catch (Exception senderror) {}

@@ -1,8 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
@@ -119,5 +122,26 @@ public class GlobalScoresTest
 		form = Phone.game.scorecardForm;
 		assertEquals("Press \"Back\" to go back to the Main Menu.", awaitText(form, "Back"));
 		assertEquals("menu", menu.state);
+
+		// An answer of known length that arrives in two pieces is read whole.
+		ServerSocket proxy = new ServerSocket(0);
+		proxy.setSoTimeout(5000);
+		System.setProperty("http.proxyPort", "" + proxy.getLocalPort());
+		Phone.show(menu);
+		menu.state = "HOF";
+		Phone.press(menu, 42);
+		form = Phone.game.scorecardForm;
+		Socket client = proxy.accept();
+		BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+		while(request.readLine().length() > 0)
+			;
+		OutputStream out = client.getOutputStream();
+		out.write("HTTP/1.1 200 OK\r\nContent-Length: 15\r\n\r\nAnn~~1".getBytes("US-ASCII"));
+		out.flush();
+		Thread.sleep(300);
+		out.write("0~~Bob~~9".getBytes("US-ASCII"));
+		out.close();
+		proxy.close();
+		assertEquals("Top 10 scores\n1. Ann - 10\n2. Bob - 9\n", awaitText(form, "Bob"));
 	}
 }
