@@ -66,9 +66,9 @@ public final class MenuCanvas extends Canvas implements Runnable
 	"you Fortune. "	
 	};
 
-	MenuCanvas(Wheelette_M2 _fwdg)
+	MenuCanvas(Wheelette_M2 game)
 	{
-		game = _fwdg;
+		this.game = game;
 		
 		// Screen size is fixed at 176x204, and every coordinate in paint is an absolute position
 		// for that size.
@@ -148,8 +148,7 @@ public final class MenuCanvas extends Canvas implements Runnable
 			// into the loading state.
 			if (loadProgress == 0)
 			{
-				Thread tt = new Thread(this);
-				tt.start();
+				new Thread(this).start();
 			}
 			try
 			{
@@ -225,13 +224,12 @@ public final class MenuCanvas extends Canvas implements Runnable
 		}
 		else if(state.equals("submenu"))
 		{
-			int j = 0;
 			try
 			{
 				if (screenImage == null)
 					screenImage  = Image.createImage("/menuscreen.png");
 			}
-			catch(Exception iOException)
+			catch(Exception e)
 			{
 
 			}
@@ -270,7 +268,6 @@ public final class MenuCanvas extends Canvas implements Runnable
 		else if (state.equals("menu"))
 		{
 			introImage = null;
-			int j = 0;
 			try
 			{
 				game.introSound.stop();
@@ -284,7 +281,7 @@ public final class MenuCanvas extends Canvas implements Runnable
 				if (screenImage == null)
 					screenImage  = Image.createImage("/menuscreen.png");
 			}
-			catch(Exception iOException)
+			catch(Exception e)
 			{
 
 			}
@@ -326,14 +323,12 @@ public final class MenuCanvas extends Canvas implements Runnable
 		}
 		else if (state.equals("instruction"))
 		{
-			int j = 0;
-			int letter = 0;
 			try
 			{
 				if (screenImage == null)
 					screenImage  = Image.createImage("/menuscreen.png");
 			}
-			catch(Exception iOException)
+			catch(Exception e)
 			{
 
 			}
@@ -395,13 +390,12 @@ public final class MenuCanvas extends Canvas implements Runnable
 
 		else if (state.equals("topscore"))
 		{
-			int j = 0;
 			try
 			{
 				if (screenImage == null)
 					screenImage  = Image.createImage("/menuscreen.png");
 			}
-			catch(Exception iOException)
+			catch(Exception e)
 			{
 
 			}
@@ -453,7 +447,7 @@ public final class MenuCanvas extends Canvas implements Runnable
 				if (screenImage == null)
 					screenImage  = Image.createImage("/menuscreen.png");
 			}
-			catch(Exception iOException)
+			catch(Exception e)
 			{
 
 			}
@@ -491,7 +485,7 @@ public final class MenuCanvas extends Canvas implements Runnable
 				if (screenImage == null)
 					screenImage  = Image.createImage("/menuscreen.png");
 			}
-			catch(Exception iOException)
+			catch(Exception e)
 			{
 
 			}
@@ -519,7 +513,7 @@ public final class MenuCanvas extends Canvas implements Runnable
 				if (screenImage == null)
 					screenImage  = Image.createImage("/menuscreen.png");
 			}
-			catch(Exception iOException)
+			catch(Exception e)
 			{
 
 			}
@@ -544,14 +538,14 @@ public final class MenuCanvas extends Canvas implements Runnable
 
 	public final void keyPressed(int _key)
 	{
-		// Each action accepts a negative game code, a small positive code and a keypad character:
-		// '2' (50) up, '8' (56) down, '5' (53) fire.
+		// Each action accepts a negative game code, a small positive code and a keypad key: 2 up,
+		// 8 down, 5 fire.
 		switch(_key)
 		{
 		// up
 		case -1:
 		case 1:
-		case 50:
+		case KEY_NUM2:
 
 			// The submenu test is separate from the menu chain, so in the submenu state only the
 			// submenu branch changes selectedIndex. Selection wraps at both ends.
@@ -581,7 +575,7 @@ public final class MenuCanvas extends Canvas implements Runnable
 		// down
 		case -6:
 		case 6:
-		case 56:
+		case KEY_NUM8:
 			if(state.equals("submenu"))
 			{
 				selectedIndex++;
@@ -609,7 +603,7 @@ public final class MenuCanvas extends Canvas implements Runnable
 		// fire
 		case -20:
 		case 20:
-		case 53:
+		case KEY_NUM5:
 			if(state.equals("intro"))
 			{
 				state = "menu";
@@ -645,7 +639,7 @@ public final class MenuCanvas extends Canvas implements Runnable
 				}
 				else if(selectedIndex == 3)
 				{	
-					loadGame();
+					saveAndExit();
 				}
 
 
@@ -687,13 +681,13 @@ public final class MenuCanvas extends Canvas implements Runnable
 				}
 				else if(selectedIndex == 4)
 				{
-					loadGame();
+					saveAndExit();
 				}
 			}
 			break;
 
 		// '*'
-		case 42:
+		case KEY_STAR:
 
 			// A new form is built on every press. ScorecardForm starts its own fetch thread in its
 			// constructor.
@@ -721,7 +715,7 @@ public final class MenuCanvas extends Canvas implements Runnable
 			break;
 
 		// '#'
-		case 35:
+		case KEY_POUND:
 			// '#' returns to the menu from any state, including loading and intro.
 			state = "menu";
 			break;
@@ -745,7 +739,7 @@ public final class MenuCanvas extends Canvas implements Runnable
 		{
 		case -1:
 		case 1:
-		case 50:
+		case KEY_NUM2:
 			if (state.equals("instruction"))
 			{
 				scrollDirection = 0;
@@ -754,7 +748,7 @@ public final class MenuCanvas extends Canvas implements Runnable
 
 		case -6:
 		case 6:
-		case 56:
+		case KEY_NUM8:
 			if (state.equals("instruction"))
 			{
 				scrollDirection = 0;
@@ -766,7 +760,7 @@ public final class MenuCanvas extends Canvas implements Runnable
 	/**
 	 * The current level is stored and saved before the application exits.
 	 */
-	private void loadGame()
+	private void saveAndExit()
 	{
 		ScoreBoard.savedLevel =  game.gameCanvas.balance;
 		System.out.println("RMS.varlevel********** "+ ScoreBoard.savedLevel );

@@ -29,9 +29,9 @@ final class RepaintThread extends Thread
 
 				
 			} 
-			catch ( Exception _e)
+			catch ( Exception e)
 			{
-				System.out.println("Exception caught " + _e);
+				System.out.println("Exception caught " + e);
 			}
 
 		}
