@@ -618,8 +618,8 @@ public final class MenuCanvas extends Canvas implements Runnable
 				}
 				else if(selectedIndex == 1)
 				{
-					// savedLevel is set before resetGame runs.
-					ScoreBoard.savedLevel = 1000;
+					// startBalance is set before resetGame runs.
+					ScoreBoard.startBalance = 1000;
 					
 
 					game.gameCanvas.resetGame();
@@ -758,13 +758,13 @@ public final class MenuCanvas extends Canvas implements Runnable
 
 	}
 	/**
-	 * The current level is stored and saved before the application exits.
+	 * The balance is kept as the next start balance and saved before the application exits.
 	 */
 	private void saveAndExit()
 	{
-		ScoreBoard.savedLevel =  game.gameCanvas.balance;
-		System.out.println("RMS.varlevel********** "+ ScoreBoard.savedLevel );
-		ScoreBoard.saveLevel();
+		ScoreBoard.startBalance =  game.gameCanvas.balance;
+		System.out.println("RMS.varlevel********** "+ ScoreBoard.startBalance );
+		ScoreBoard.saveStartBalance();
 		WRAPPER.exitGame(game);
 	}
 }

@@ -332,7 +332,7 @@ public final class RouletteCanvas extends Canvas {
         ++this.tick;
         if (this.tick == 1) {
             if (restart == 0)
-                this.balance = ScoreBoard.savedLevel;
+                this.balance = ScoreBoard.startBalance;
             if (this.balance <= 0) {
                 this.balance = 1000;
             }
@@ -1374,7 +1374,7 @@ public final class RouletteCanvas extends Canvas {
     }
     
     /**
-     * Starts a new game: with restart cleared, the next paint loads ScoreBoard.savedLevel.
+     * Starts a new game: with restart cleared, the next paint loads ScoreBoard.startBalance.
      */
     final void resetGame() {
         this.restart = 0;

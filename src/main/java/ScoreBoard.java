@@ -14,7 +14,7 @@ final class ScoreBoard
 {
 	static String[] names = {"", "", "", "", "", ""};
 	static int[] scores = new int[6];
-	static int savedLevel;
+	static int startBalance;
 
 	static
 	{
@@ -34,7 +34,7 @@ final class ScoreBoard
 					names[i] = in.readUTF();
 					scores[i] = in.readInt();
 				}
-				savedLevel = in.readInt();
+				startBalance = in.readInt();
 			}
 			store.closeRecordStore();
 		}
@@ -55,7 +55,7 @@ final class ScoreBoard
 				out.writeUTF(names[i]);
 				out.writeInt(scores[i]);
 			}
-			out.writeInt(savedLevel);
+			out.writeInt(startBalance);
 			byte[] data = bytes.toByteArray();
 
 			RecordStore store = RecordStore.openRecordStore("Wheelette", true);
@@ -71,7 +71,7 @@ final class ScoreBoard
 		}
 	}
 
-	static void saveLevel()
+	static void saveStartBalance()
 	{
 		saveScores(names, scores);
 	}

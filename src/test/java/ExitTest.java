@@ -24,7 +24,7 @@ public class ExitTest
 		assertNotSame(Phone.game, MIDletBridge.getCurrentMIDlet());
 
 		// The next start reads the record store and begins its first round from it.
-		ScoreBoard.savedLevel = 0;
+		ScoreBoard.startBalance = 0;
 		ScoreBoard.load();
 		RouletteCanvas next = new RouletteCanvas(Phone.game);
 		next.showNotify();

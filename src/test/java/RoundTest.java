@@ -73,7 +73,7 @@ public class RoundTest
 		Phone.stake(c, 4);
 		Phone.spin(c);
 		int balance = c.balance;
-		ScoreBoard.savedLevel = 1;
+		ScoreBoard.startBalance = 1;
 		Phone.press(c, 35);
 		assertEquals(0, Phone.num(c, "screen"));
 		assertEquals(0, Phone.num(c, "mode"));
