@@ -395,7 +395,7 @@ public final class RouletteCanvas extends Canvas {
                     ticketOne = Image.createImage("/ticket1.png");
                 if (ticketTwo == null)
                     ticketTwo = Image.createImage("/ticket2.png");
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
             // Anchor 20 is TOP|LEFT, 17 is TOP|HCENTER, 24 is TOP|RIGHT and 40 is BOTTOM|RIGHT.
             graphics.drawImage(background, 0, 0, 20);
@@ -474,17 +474,17 @@ public final class RouletteCanvas extends Canvas {
                 this.cabinOffset = 0;
             }
             try {
-                int i, j1 = 1;
+                int i, number = 1;
                 
-                // i steps by 2, so 32 cabins sit on the 64-step lap, and j1 is each cabin's
+                // i steps by 2, so 32 cabins sit on the 64-step lap, and number is each cabin's
                 // number. Green holds 1-5 (i 0-8), red 6-15 (i 10-28), blue 16-18 (i 30-34) and
                 // black 19-32 (i 36-62). These bands match the colour codes in settleBet.
-                for (i = 0; i < 10; i = i + 2, j1++) {
+                for (i = 0; i < 10; i = i + 2, number++) {
                     // Outlines every cabin named by a bet row from 0 to betIndex. While spinning
                     // (phase 0) the outline alternates blue and red each paint; once stopped it
-                    // stays blue. Codes 33-38 never equal j1, so only number bets get outlined.
+                    // stays blue. Codes 33-38 never equal number, so only number bets get outlined.
                     for (int rep = 0; rep < this.betIndex + 1; rep++) {
-                        if (j1 == this.bets[rep][0]) {
+                        if (number == this.bets[rep][0]) {
                             if (this.phase == 0) {
                                 if (this.spinCount % 2 == 0)
                                     graphics.setColor(0, 0, 255);
@@ -502,9 +502,9 @@ public final class RouletteCanvas extends Canvas {
                     graphics.drawImage(greenCabins[this.cabinFrame], this.cabinXs[(i + this.cabinOffset)], this.cabinYs[(i + this.cabinOffset)], 20);
                 }
                 
-                for (i = 10,j1=6; i  <  30  ; i = i + 2, j1++) {
+                for (i = 10,number=6; i  <  30  ; i = i + 2, number++) {
                     for (int rep = 0; rep < this.betIndex + 1; rep++) {
-                        if (j1 == this.bets[rep][0])
+                        if (number == this.bets[rep][0])
                             if (this.phase == 0) {
                                 if (this.spinCount % 2 == 0)
                                     graphics.setColor(0, 0, 255);
@@ -522,9 +522,9 @@ public final class RouletteCanvas extends Canvas {
                 }
                
                 
-                for (i = 30,j1=16  ; i  <  36 ; i = i + 2, j1++) {
+                for (i = 30,number=16  ; i  <  36 ; i = i + 2, number++) {
                     for (int rep = 0; rep < this.betIndex + 1; rep++) {
-                        if (j1 == this.bets[rep][0])
+                        if (number == this.bets[rep][0])
                             if (this.phase == 0) {
                                 if (this.spinCount % 2 == 0)
                                     graphics.setColor(0, 0, 255);
@@ -542,9 +542,9 @@ public final class RouletteCanvas extends Canvas {
                 }
                
                 
-                for (i = 36,j1=19; i  <  64; i = i + 2, j1++) {
+                for (i = 36,number=19; i  <  64; i = i + 2, number++) {
                     for (int rep = 0; rep < this.betIndex + 1; rep++) {
-                        if (j1 == this.bets[rep][0])
+                        if (number == this.bets[rep][0])
                             if (this.phase == 0) {
                                 if (this.spinCount % 2 == 0)
                                     graphics.setColor(0, 0, 255);
@@ -619,25 +619,22 @@ public final class RouletteCanvas extends Canvas {
             }
 
             if (this.phase == 1) {
-                int i = 0;
 
-                int num = 0;
 
                 // Maps the stop offset to a cabin number two lap steps per cabin. Offset 20 gives
                 // (28-20)/2 = 4, offset 21 rounds down to 3, offset 40 gives (64+28-40)/2 = 26,
                 // and offset 0 gives 14. Offsets 27 and 28 are set to 32 directly, since the
                 // formula's 0 stands for cabin 32.
-                if ((this.cabinOffset == 28) || (this.cabinOffset == 27)) num = 32;
+                if ((this.cabinOffset == 28) || (this.cabinOffset == 27)) this.winNumber = 32;
                 else if (this.cabinOffset < 28)
-                    num = (28 - this.cabinOffset) / 2;
+                    this.winNumber = (28 - this.cabinOffset) / 2;
                 else if (this.cabinOffset > 28) {
-                    num = (64 + (28 - this.cabinOffset)) / 2;
+                    this.winNumber = (64 + (28 - this.cabinOffset)) / 2;
                 }
-                this.winNumber = num;
             }
 
             // Proportional, bold, large font for the winning number.
-            graphics.setFont(Font.getFont(64, 1, 16));
+            graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
             if (this.phase == 1) {
                 graphics.setColor(160, 70, 0);
                 // Magnifier frames 1 to 4 zoom in over ticks 0-11, hold until 29, and zoom back
@@ -697,7 +694,7 @@ public final class RouletteCanvas extends Canvas {
                     {
                         betAgainButton = Image.createImage("/bet/betagain.png");
                     }
-                } catch (Exception localException2) {
+                } catch (Exception e) {
                 }
                 this.finished = 1;
                 graphics.setColor(160, 70, 0);
@@ -768,13 +765,12 @@ public final class RouletteCanvas extends Canvas {
                     colorSelectImage = Image.createImage("/colorsel.png");
                 if (indicator == null)
                     indicator = Image.createImage("/indicator.png");
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
             graphics.drawImage(bettingScreen, 0, 0, 20);
 
             
             if (mode == 4) {
-                int i = 0;
                 drawBetHeader(graphics);
                 graphics.drawImage(balanceSheet, balSheetX , balSheetY, 20);
                 // paint repeats every frame, so totalsDone keeps betSum from being added again.
@@ -836,7 +832,6 @@ public final class RouletteCanvas extends Canvas {
                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
             }
             else if (this.chipPopup == 1) {
-                int i = 0;
 
                 // chipIndex 0-4 selects stakes 1, 5, 10, 25 and 50, drawn from chipImages[1..5].
                 if (this.chipIndex == 0)
@@ -998,17 +993,17 @@ public final class RouletteCanvas extends Canvas {
                     graphics.drawImage(colorImages[1], this.wheelBetX, this.wheelBetY, 20);
 
                     graphics.setColor(255, 255, 255);
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 }
 
                 // Labels show cursor + i wrapped past 32: cursor 30 with i = 5 shows 3. Moving the
                 // cursor rotates the ring of numbers.
                 for (i = 2; i < 16; i++) {
                     if (this.cursor + i > 32) {
-                        TextDraw.draw(graphics, "" + (Math.abs(this.cursor + i) - 32), this.labelXs[i], this.labelYs[i], 20, 0, TextDraw.smallFont);
+                        TextDraw.draw(graphics, "" + (this.cursor + i - 32), this.labelXs[i], this.labelYs[i], 20, 0, TextDraw.smallFont);
                     }
                     else {
-                        TextDraw.draw(graphics, "" + Math.abs(this.cursor + i), this.labelXs[i], this.labelYs[i], 20, 0, TextDraw.smallFont);
+                        TextDraw.draw(graphics, "" + (this.cursor + i), this.labelXs[i], this.labelYs[i], 20, 0, TextDraw.smallFont);
                     }
 
                 }
@@ -1103,7 +1098,7 @@ public final class RouletteCanvas extends Canvas {
                 // rotated labels.
                 if (mode != 1) {
 	                for (i = 2; i < 16; i++) {
-	                    TextDraw.draw(graphics, "" + Math.abs(i), this.labelXs[i], this.labelYs[i], 20, 0, TextDraw.smallFont);
+	                    TextDraw.draw(graphics, "" + i, this.labelXs[i], this.labelYs[i], 20, 0, TextDraw.smallFont);
 	                }
                 }
 
@@ -1171,7 +1166,7 @@ public final class RouletteCanvas extends Canvas {
             return;
         } else {
             // Reached for the paused spin screen, or for any screen other than 0 and 1.
-            graphics.setFont(Font.getFont(0, 1, 0));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             graphics.setColor(255, 255, 255);
             graphics.fillRoundRect(5, this.screenHeight / 2 - 10, this.screenWidth - 10, 22, 10, 10);
             graphics.setColor(0, 0, 0);
@@ -1182,36 +1177,35 @@ public final class RouletteCanvas extends Canvas {
 
     // settles one pending bet per call: 1-32 numbers, 33/34 odd/even, 35-38 colors
     private int settleBet(int winNumber, int[][] bets) {
-        int num1 = 0, num2 = 0, num3 = 0;
+        int parityCode = 0, colorCode = 0;
         int multiplier = 0;
         
         // Decrementing first makes pendingBets index the last unsettled row, so rows settle from
         // the last placed back to row 0. Call only while pendingBets > 0.
         this.pendingBets -= 1;
         
-        num3 = winNumber;
          
         // An even result wins code 34 and an odd one wins 33, the same codes placeBet writes for
         // odd/even bets.
         if ((winNumber % 2) == 0) {
-            num1 = 34;
+            parityCode = 34;
         } else if (winNumber % 2 != 0) {
-            num1 = 33;
+            parityCode = 33;
         }
         // The colour bands 1-5 (35), 6-15 (36), 16-18 (37) and 19-32 (38) match the cabin colours
         // drawn on the wheel.
         if ((winNumber >= 1) && (winNumber <= 5)) 
-            num2 = 35;
+            colorCode = 35;
         else  if ((winNumber >= 6) && (winNumber <= 15))
-            num2 = 36;
+            colorCode = 36;
         else  if ((winNumber >= 16) && (winNumber <= 18))
-            num2 = 37;
+            colorCode = 37;
         else if ((winNumber >= 19) && (winNumber <= 32))
-            num2 = 38;
+            colorCode = 38;
         
         // Number codes 1-32, parity codes 33-34 and colour codes 35-38 never overlap, so at most
         // one branch matches a row. A number win pays 28 times the stake: 5 on 7 adds 140.
-        if (num3 == bets[this.pendingBets][0])
+        if (winNumber == bets[this.pendingBets][0])
         {
          // The loop walks every column past 0. bets is private and only column 1 ever receives a
          // stake, so the other columns add 0.
@@ -1223,7 +1217,7 @@ public final class RouletteCanvas extends Canvas {
           }
         
         }
-        else if (num1 == bets[this.pendingBets][0])
+        else if (parityCode == bets[this.pendingBets][0])
         {
          for (int rep = 1; rep < bets[this.pendingBets].length; rep++) {
             // Odd/even pays twice the stake (shift left by 1): a stake of 10 adds 20.
@@ -1233,15 +1227,15 @@ public final class RouletteCanvas extends Canvas {
           }
         
         }
-        else if (num2 == bets[this.pendingBets][0]) {
+        else if (colorCode == bets[this.pendingBets][0]) {
         // Green pays 6x, red 3x, blue 10x and black 2x. For example, 25 on blue adds 250.
-        if (num2 == 35) {
+        if (colorCode == 35) {
             multiplier = 6;
-        } else if (num2 == 36) {
+        } else if (colorCode == 36) {
             multiplier = 3;
-        } else if (num2 == 37) {
+        } else if (colorCode == 37) {
             multiplier = 10;
-        } else if (num2 == 38) {
+        } else if (colorCode == 38) {
             multiplier = 2;
         }
         for (int rep = 1; rep < bets[this.pendingBets].length; rep++) {
@@ -1365,7 +1359,7 @@ public final class RouletteCanvas extends Canvas {
         graphics.drawImage(colorImages[1], this.wheelBetX, this.wheelBetY, 20);
         
         for (i = 2; i < 16; i++) {
-            TextDraw.draw(graphics, "" + Math.abs(i), this.labelXs[i], this.labelYs[i], 20, 0, TextDraw.smallFont);
+            TextDraw.draw(graphics, "" + i, this.labelXs[i], this.labelYs[i], 20, 0, TextDraw.smallFont);
         }
 
         // Restores the full-screen clip for the drawing that follows.
@@ -1400,10 +1394,10 @@ public final class RouletteCanvas extends Canvas {
         this.cursor = 1;
         this.chipIndex = 0;
         this.chipValue = 1;
-        chipPopup = (byte)0;
-        this.betConfirmed = (byte)0;
-        this.resetCursor  = (byte)0;
-        this.mode = (byte)0;
+        chipPopup = 0;
+        this.betConfirmed = 0;
+        this.resetCursor = 0;
+        this.mode = 0;
         this.targetSpin = 0;
         this.numberWin = 0;
         this.oddWin = 0;
@@ -1415,7 +1409,7 @@ public final class RouletteCanvas extends Canvas {
         this.totalBetAmount = 0;
         this.totalsDone = 0;
         this.betSum = 0;
-      for (int rep = 0; rep <30; rep++)
+      for (int rep = 0; rep < this.bets.length; rep++)
       {
          this.bets[rep][0] = 0;
          this.bets[rep][1] = 0;
@@ -1432,7 +1426,7 @@ public final class RouletteCanvas extends Canvas {
       // selection; on the spin screen it toggles pause.
       case -22: 
       case 22: 
-      case 35: 
+      case KEY_POUND: 
       if ((this.phase == 1) && (this.finished == 1)) {
         // restart = 1 stops the first paint after reset() from reloading the starting balance.
         this.restart = 1;
@@ -1467,7 +1461,7 @@ public final class RouletteCanvas extends Canvas {
       // the submenu.
       case -21: 
       case 21: 
-      case 42: 
+      case KEY_STAR: 
       if (this.finished == 1) {
         this.savedBalance = this.balance;
         this.gameOver = 1;
@@ -1493,7 +1487,7 @@ public final class RouletteCanvas extends Canvas {
       // Key 53 is '5', the select key.
       case -20: 
       case 20: 
-      case 53: 
+      case KEY_NUM5: 
       if (this.mode == 0) {
           this.mode = 1;
           // Leaves the intro popup for the number area and starts the three-area intro flash.
@@ -1540,7 +1534,7 @@ public final class RouletteCanvas extends Canvas {
       // the intro (0) or summary (4).
       case -6: 
       case 6: 
-      case 56: 
+      case KEY_NUM8: 
       if ((this.screen == 0) && (this.mode > 0) && (this.mode != 4))
       {
         this.mode -= 1;
@@ -1560,7 +1554,7 @@ public final class RouletteCanvas extends Canvas {
     // Key 54 is '6'. It moves the cursor forward, wrapping at 32, 2 or 4 for the current area.
     case -5: 
     case 5: 
-    case 54: 
+    case KEY_NUM6: 
       if ((this.mode == 1) && (this.chipPopup == 0)) {
         this.cursor += 1;
         if (this.cursor > 32) {
@@ -1588,7 +1582,7 @@ public final class RouletteCanvas extends Canvas {
       // Key 52 is '4', the mirror of '6'. It wraps down to 32, 2 or 4.
       case -2: 
       case 2: 
-      case 52: 
+      case KEY_NUM4: 
         if ((this.mode == 1) && (this.chipPopup == 0)) {
           this.cursor -= 1;
           if (this.cursor < 1) {
@@ -1618,7 +1612,7 @@ public final class RouletteCanvas extends Canvas {
         // Key 50 is '2'. It moves to the next bet area, wrapping from 3 to 1.
         case -1: 
         case 1: 
-        case 50:  
+        case KEY_NUM2:  
         if ((this.screen == 0) && (this.mode > 0) && (this.mode != 4)) {
           this.mode += 1;
           if (this.mode > 3) {
