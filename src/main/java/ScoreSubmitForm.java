@@ -76,7 +76,7 @@ final class ScoreSubmitForm extends Form implements Runnable, CommandListener
 			removeCommand(cancelCommand);
 			addCommand(backCommand);
 		}
-		catch(Exception _e)
+		catch(Exception e)
 		{
 			game.display.setCurrent(errorAlert, this);
 			while(size() > 0)

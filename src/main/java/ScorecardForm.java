@@ -62,7 +62,6 @@ final class ScorecardForm extends Form implements Runnable, CommandListener
 		DataInputStream in = null;
 		try
 		{
-			scores = null;
 			scores = new String[11][2];
 			responseText = "";
 			connection = (HttpConnection) Connector.open("http://www.larkspur.example/backend/globalhighscore.asp?game=Wheelette&series=M2&top=10");
@@ -70,7 +69,6 @@ final class ScorecardForm extends Form implements Runnable, CommandListener
 
 			in = connection.openDataInputStream();
 			System.out.println("line executed ");
-			String contentType = connection.getType();
 			// getLength is -1 when the server sends no length. The stream is then read one byte at
 			// a time until end of stream, each byte taken as one char.
 			int length = (int)connection.getLength();
@@ -107,7 +105,7 @@ final class ScorecardForm extends Form implements Runnable, CommandListener
 			addCommand(backCommand);
 			
 		} 
-		catch(Exception _e)
+		catch(Exception e)
 		{
 			// Likewise after Cancel: the menu stays as the player left it.
 			if(errorAlert == null)
@@ -134,7 +132,7 @@ final class ScorecardForm extends Form implements Runnable, CommandListener
 			}
 			if (connection != null) 
 			{
-				try { connection.close(); } catch (Exception senderror) {}
+				try { connection.close(); } catch (Exception closeerror) {}
 			}
 		}
 	}
@@ -185,7 +183,7 @@ final class ScorecardForm extends Form implements Runnable, CommandListener
 					delete(size()-1);
 				}
 			}
-			catch(Exception _e){}
+			catch(Exception e){}
 
 			append("Top 10 scores\n");
 			for(int i = 0; i < 10; i++)
@@ -198,7 +196,7 @@ final class ScorecardForm extends Form implements Runnable, CommandListener
 				} 
 			}
 		} 
-		catch(Exception _e)
+		catch(Exception e)
 		{
 			System.out.println("cud not format");
 		}
